@@ -232,17 +232,19 @@ public class AuctionState {
     }
 
     private static String formatBid(double amount) {
-        // For example, 1,500,000 gives "1.5M", 2,000,000 gives "2M" and 999 stays "999".
-        if (amount >= 1_000_000_000_000d) return formatWithSuffix(amount, 1_000_000_000_000d, "T");
-        if (amount >= 1_000_000_000d)     return formatWithSuffix(amount, 1_000_000_000d, "B");
-        if (amount >= 1_000_000d)         return formatWithSuffix(amount, 1_000_000d, "M");
-        if (amount >= 1_000d)             return formatWithSuffix(amount, 1_000d, "K");
+        // For example, 1,500,000 gives "1.5M", 2,000,000 gives "2M" and 999 stays "999". Each unit
+        // starts where one decimal place rounds up to it, so 999,999 gives "1M", not "1,000.0K".
+        if (amount >= 999_950_000_000d) return formatWithSuffix(amount, 1_000_000_000_000d, "T");
+        if (amount >= 999_950_000d)     return formatWithSuffix(amount, 1_000_000_000d, "B");
+        if (amount >= 999_950d)         return formatWithSuffix(amount, 1_000_000d, "M");
+        if (amount >= 999.5d)           return formatWithSuffix(amount, 1_000d, "K");
         return String.format("%,.0f", amount);
     }
 
     private static String formatWithSuffix(double amount, double divisor, String suffix) {
-        double v = amount / divisor;
-        // Whole multiples drop the decimal. Other values keep one decimal place.
+        // Rounded to one decimal place first, so 1,999,999 gives "2M", not "2.0M". Whole values drop
+        // the decimal. Other values keep one decimal place.
+        double v = Math.round(amount / divisor * 10) / 10.0;
         return v == (long) v ? String.format("%d%s", (long) v, suffix) : String.format("%,.1f%s", v, suffix);
     }
 
