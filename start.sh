@@ -4,6 +4,9 @@
 # config/ under the directory it is run from.
 set -euo pipefail
 root=$(cd "$(dirname "$0")" && pwd)
-mvn -q -B -Dstyle.color=never -f "$root/pom.xml" compile dependency:build-classpath \
-    -Dmdep.outputFile="$root/target/classpath.txt" -Dmdep.includeScope=runtime < /dev/null >&2
+if ! build=$(mvn -q -B -Dstyle.color=never -f "$root/pom.xml" compile dependency:build-classpath \
+        -Dmdep.outputFile="$root/target/classpath.txt" -Dmdep.includeScope=runtime < /dev/null 2>&1); then
+    echo "$build" >&2
+    exit 1
+fi
 exec java -cp "$root/target/classes:$(cat "$root/target/classpath.txt")" net.minecraft.client.main.Main
