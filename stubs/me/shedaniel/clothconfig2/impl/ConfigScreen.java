@@ -42,12 +42,10 @@ public final class ConfigScreen extends class_437 {
 
     /** Types a value into the entry with that label; false when there is none. */
     public boolean set(String label, String value) {
-        for (ConfigCategory category : categories) {
-            for (ConfigEntry<?> entry : category.getEntries()) {
-                if (entry.getLabel().equals(label)) {
-                    entry.setText(value);
-                    return true;
-                }
+        for (ConfigEntry<?> entry : entries()) {
+            if (entry.getLabel().equals(label)) {
+                entry.setText(value);
+                return true;
             }
         }
         return false;
@@ -55,17 +53,18 @@ public final class ConfigScreen extends class_437 {
 
     /** Saves and returns to the parent screen; returns why it can't, or null once saved. */
     public String save() {
-        for (ConfigCategory category : categories) {
-            for (ConfigEntry<?> entry : category.getEntries()) {
-                if (entry.getError() != null) return entry.getError();
-            }
+        for (ConfigEntry<?> entry : entries()) {
+            String error = entry.getError();
+            if (error != null) return error;
         }
-        for (ConfigCategory category : categories) {
-            for (ConfigEntry<?> entry : category.getEntries()) entry.save();
-        }
+        entries().forEach(ConfigEntry::save);
         savingRunnable.run();
         method_25419();
         return null;
+    }
+
+    private List<ConfigEntry<?>> entries() {
+        return categories.stream().flatMap(category -> category.getEntries().stream()).toList();
     }
 
     /** Closing without saving returns to the parent screen. */
