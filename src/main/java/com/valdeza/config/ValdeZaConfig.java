@@ -2,6 +2,7 @@ package com.valdeza.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -117,7 +118,8 @@ public class ValdeZaConfig {
                 // object means references taken earlier from getInstance() still point at the old
                 // one.
                 if (loaded != null) instance = loaded;
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
+                // Malformed JSON keeps the current instance too.
                 LOGGER.error("Failed to load config", e);
             }
         }

@@ -36,6 +36,9 @@ class ValdeZaConfigTest {
         Files.writeString(file, "");
         ValdeZaConfig.load();
         assertSame(config, ValdeZaConfig.getInstance());
+        Files.writeString(file, "{\"auctionTimerSeconds\": 45,");
+        ValdeZaConfig.load();
+        assertSame(config, ValdeZaConfig.getInstance());
 
         config.dropperHudX = 123;
         config.dropperViewerItemName = "Guest";

@@ -411,12 +411,14 @@ public class ModMenuIntegration implements ModMenuApi {
           config.triggerDragEditorOnSave = false;
           resave = true;
           // The screen switch is delayed 100 ms, so this saving runnable returns before the editor
-          // screen is set.
-          new Timer()
+          // screen is set. The timer is cancelled once its one task has run, ending its thread.
+          Timer timer = new Timer();
+          timer
               .schedule(
                   new TimerTask() {
                     @Override
                     public void run() {
+                      timer.cancel();
                       // TimerTask.run executes on the Timer's own thread, so the screen change is
                       // handed through execute instead of made here.
                       class_310.method_1551()

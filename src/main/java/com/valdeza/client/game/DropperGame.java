@@ -495,7 +495,12 @@ public class DropperGame {
 
     private static int extractNumber(String text) {
         Matcher m = NUMBER_PATTERN.matcher(text);
-        return m.find() ? Integer.parseInt(m.group()) : -1;
+        try {
+            return m.find() ? Integer.parseInt(m.group()) : -1;
+        } catch (NumberFormatException e) {
+            // Digits past the int range count as no number.
+            return -1;
+        }
     }
 
     /**

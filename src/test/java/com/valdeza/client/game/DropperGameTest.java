@@ -78,6 +78,14 @@ class DropperGameTest {
     }
 
     @Test
+    void digitsPastTheIntRangeCountAsNoNumber() throws Exception {
+        String out = GameRun.run("dropper-huge", ONE_SECOND,
+                "key 93", "tick", "give 0 1 Host 99999999999", "give 1 1 Viewer 7", "tick", "give 2 1 Host 12", "tick", "render");
+        assertFalse(out.contains("[error]"), out);
+        assertTrue(out.contains("\"Host: 12   Viewer: 7\""), out);
+    }
+
+    @Test
     void startKeyDuringARoundDoesNothing() throws Exception {
         String out = GameRun.run("dropper-restart", ONE_SECOND,
                 "key 93", "tick", "give 0 1 Host 12", "tick", "key 93", "tick", "give 1 1 Viewer 7", "tick", "render");
