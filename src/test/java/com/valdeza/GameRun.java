@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /**
@@ -41,6 +42,11 @@ public final class GameRun {
         String out = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         game.waitFor();
         return out;
+    }
+
+    /** How many times the part stands in what a run printed. */
+    public static int count(String out, String part) {
+        return out.split(Pattern.quote(part), -1).length - 1;
     }
 
     /** The settings file that the named run left. */

@@ -37,7 +37,7 @@ class ModMenuIntegrationTest {
         int closed = out.indexOf("[screen] none");
         assertTrue(closed > 0 && out.indexOf("[screen] Edit Overlay Positions") > closed, out);
         assertTrue(out.contains("[chat] [Auction] Running — 00:30 left"), out);
-        assertEquals(1, out.split("\\[DropperGame\\] Named mode").length - 1, out);
+        assertEquals(1, GameRun.count(out, "[DropperGame] Named mode"), out);
         assertTrue(out.contains("[DropperGame] Host item: \"Red 5\" → 5"), out);
         JsonObject file = saved("modmenu-job");
         assertEquals(30, file.get("auctionTimerSeconds").getAsInt());

@@ -29,7 +29,7 @@ class AuctionTest {
         int ended = out.indexOf("[chat] [Auction] Ended! Highest Bid: $0 by None.");
         int idle = out.indexOf("[chat] [Auction] Idle.");
         assertTrue(last >= 0 && ended > last && idle > ended, out);
-        assertEquals(2, out.split("Ended!", -1).length - 1, out);
+        assertEquals(2, GameRun.count(out, "Ended!"), out);
         assertTrue(out.contains("[chat] [Auction] Ended! Highest Bid: $1.5K by Steve."), out);
     }
 

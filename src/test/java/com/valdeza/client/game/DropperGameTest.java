@@ -13,10 +13,6 @@ class DropperGameTest {
     private static final String ONE_SECOND = "{\"dropperDisplaySeconds\": 1}";
     private static final String POSITION = "{\"dropperUsePositionMode\": true, \"dropperDisplaySeconds\": 1}";
 
-    private static int count(String out, String part) {
-        return out.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
-
     // ── The jobs ──────────────────────────────────────────────────────────────
 
     @Test
@@ -28,7 +24,7 @@ class DropperGameTest {
         assertTrue(out.contains("\"HOST WINS!\""), out);
         assertTrue(out.contains("\"Host: 12   Viewer: 7\""), out);
         assertTrue(out.contains("\"Dismisses in 1s\""), out);
-        assertEquals(1, count(out, "[sound] "), out);
+        assertEquals(1, GameRun.count(out, "[sound] "), out);
     }
 
     @Test
@@ -41,7 +37,7 @@ class DropperGameTest {
                 "/dropper start", "item 11 64 10 Host 30", "item 31 64 30 Viewer 4", "tick", "render");
         assertTrue(out.contains("[chat] [DropperGame] Host dropper set to 10,64,10"), out);
         assertTrue(out.contains("[chat] [DropperGame] Viewer dropper set to 30,64,30"), out);
-        assertEquals(1, count(out, "Host dropper set to"), out);
+        assertEquals(1, GameRun.count(out, "Host dropper set to"), out);
         assertTrue(out.contains("[chat] [DropperGame] Host item → 30"), out);
         assertTrue(out.contains("[chat] [DropperGame] Viewer item → 4"), out);
         assertTrue(out.contains("\"HOST WINS!\""), out);
@@ -52,7 +48,7 @@ class DropperGameTest {
         String out = GameRun.run("dropper-manual", null,
                 "/dropper host 5", "/dropper viewer 9", "render", "/dropper reset", "render", "/dropper host -1");
         assertTrue(out.contains("[chat] [DropperGame] Viewer → 9"), out);
-        assertEquals(1, count(out, "\"VIEWER WINS!\""), out);
+        assertEquals(1, GameRun.count(out, "\"VIEWER WINS!\""), out);
         assertTrue(out.contains("\"Host: 5   Viewer: 9\""), out);
         assertTrue(out.contains("[chat] [DropperGame] Reset."), out);
         assertTrue(out.contains("[error] Integer must not be less than 0, found -1"), out);
@@ -89,7 +85,7 @@ class DropperGameTest {
     void startKeyDuringARoundDoesNothing() throws Exception {
         String out = GameRun.run("dropper-restart", ONE_SECOND,
                 "key 93", "tick", "give 0 1 Host 12", "tick", "key 93", "tick", "give 1 1 Viewer 7", "tick", "render");
-        assertEquals(1, count(out, "watching for"), out);
+        assertEquals(1, GameRun.count(out, "watching for"), out);
         assertTrue(out.contains("\"Host: 12   Viewer: 7\""), out);
     }
 
@@ -111,8 +107,8 @@ class DropperGameTest {
         String out = GameRun.run("dropper-dismiss", ONE_SECOND,
                 "key 93", "tick", "give 0 1 Host 12", "give 1 1 Viewer 7", "tick",
                 "tick 19", "render", "tick", "render", "key 93", "tick");
-        assertEquals(1, count(out, "\"HOST WINS!\""), out);
-        assertEquals(2, count(out, "watching for"), out);
+        assertEquals(1, GameRun.count(out, "\"HOST WINS!\""), out);
+        assertEquals(2, GameRun.count(out, "watching for"), out);
     }
 
     @Test

@@ -112,7 +112,7 @@ class FloodDrainTrackerTest {
             }
         }
         String out = GameRun.run("flood-chime", settings(3), lines.toArray(String[]::new));
-        assertEquals(2, out.split("\\[sound\\] field_14709 0.5 1.3", -1).length - 1, out);
-        assertEquals(2, out.split("\\[sound\\] field_14709 0.5 0.8", -1).length - 1, out);
+        assertEquals(2, GameRun.count(out, "[sound] field_14709 0.5 1.3"), out);
+        assertEquals(2, GameRun.count(out, "[sound] field_14709 0.5 0.8"), out);
     }
 }
