@@ -20,6 +20,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_3675;
 import net.minecraft.class_9779;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Entry point for the auction overlay. It registers the keybinding, the HUD and tick callbacks,
@@ -42,7 +43,7 @@ public class AuctionHUD {
         openPositionKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.donut_stream_games.auction_position",
                 class_3675.class_307.field_1668,
-                344, // default: RIGHT SHIFT (rebindable)
+                GLFW.GLFW_KEY_RIGHT_SHIFT,
                 class_304.class_11900.field_62556));
 
         HudRenderCallback.EVENT.register(INSTANCE::onHudRender);

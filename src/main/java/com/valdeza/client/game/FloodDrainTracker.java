@@ -26,6 +26,7 @@ import net.minecraft.class_3610;
 import net.minecraft.class_3612;
 import net.minecraft.class_3675;
 import net.minecraft.class_9779;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Tracks how much the player's surroundings flood versus how much gets drained.
@@ -112,7 +113,7 @@ public class FloodDrainTracker {
         toggleKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.donut_stream_games.flooddrain_toggle",
                 class_3675.class_307.field_1668,
-                91,  // "[" key
+                GLFW.GLFW_KEY_LEFT_BRACKET,
                 class_304.class_11900.field_62556
         ));
         ClientTickEvents.END_CLIENT_TICK.register(INSTANCE::onTick);

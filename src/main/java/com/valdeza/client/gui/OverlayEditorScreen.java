@@ -16,6 +16,7 @@ import net.minecraft.class_11909;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Drag-and-drop editor for the HUD overlay positions.
@@ -186,7 +187,7 @@ public class OverlayEditorScreen extends class_437 {
 
     @Override
     public boolean method_25402(class_11909 click, boolean doubled) {
-        if (click.method_74245() == 0) {
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             // Walks the list backwards, so where boxes overlap the one drawn last (on top) takes
             // the click.
             for (int i = targets.size() - 1; i >= 0; i--) {
@@ -248,19 +249,18 @@ public class OverlayEditorScreen extends class_437 {
     public boolean method_25404(class_11908 input) {
         Target sel = selected();
         if (sel != null) {
-            // Modifier bit 1 is Shift
-            int step = ((input.comp_4797() & 1) != 0) ? 10 : 1;
+            int step = ((input.comp_4797() & GLFW.GLFW_MOD_SHIFT) != 0) ? 10 : 1;
             int x = sel.x(), y = sel.y();
             boolean moved = true;
             switch (input.comp_4795()) {
-                case 265 -> y -= step;
-                case 264 -> y += step;
-                case 263 -> x -= step;
-                case 262 -> x += step;
+                case GLFW.GLFW_KEY_UP -> y -= step;
+                case GLFW.GLFW_KEY_DOWN -> y += step;
+                case GLFW.GLFW_KEY_LEFT -> x -= step;
+                case GLFW.GLFW_KEY_RIGHT -> x += step;
                 // R reset and Tab return before the clamp and move below, so they never write a
                 // position.
-                case 82 -> { sel.reset.run(); return true; }
-                case 258 -> { selectedIndex++; return true; }
+                case GLFW.GLFW_KEY_R -> { sel.reset.run(); return true; }
+                case GLFW.GLFW_KEY_TAB -> { selectedIndex++; return true; }
                 default -> moved = false;
             }
             if (moved) {
