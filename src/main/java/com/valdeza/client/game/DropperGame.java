@@ -273,9 +273,9 @@ public class DropperGame {
 
     public static int resolveY(int screenH) {
         int y = ValdeZaConfig.getInstance().dropperHudY;
-        // 34 is half of PANEL_H, and the panel is lifted 8 more pixels. A 480-high screen gives
-        // 240 - 34 - 8 = 198. A negative configured value means automatic placement.
-        return y >= 0 ? y : screenH / 2 - 34 - 8;
+        // The panel is centred and lifted 8 more pixels. A 480-high screen gives 240 - 34 - 8 =
+        // 198. A negative configured value means automatic placement.
+        return y >= 0 ? y : screenH / 2 - PANEL_H / 2 - 8;
     }
 
     // ── Public API ────────────────────────────────────────────────────────────

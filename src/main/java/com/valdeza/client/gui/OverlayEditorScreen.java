@@ -102,7 +102,7 @@ public class OverlayEditorScreen extends class_437 {
         dragging = null;
 
         targets.add(new Target("Auction HUD", 0xFF44BB44,
-                AuctionHUD::widgetWidth, () -> 64,
+                AuctionHUD::widgetWidth, () -> AuctionHUD.WIDGET_H,
                 () -> config.auctionHudX, () -> config.auctionHudY,
                 (x, y) -> { config.auctionHudX = x; config.auctionHudY = y; },
                 () -> { config.auctionHudX = 10; config.auctionHudY = 10; }));
@@ -110,13 +110,13 @@ public class OverlayEditorScreen extends class_437 {
         // X and Y are resolved against the current screen size, so a -1 default shows at its real
         // spot. Reset writes -1 back rather than a fixed coordinate.
         targets.add(new Target("Dropper Result", 0xFFFFAA00,
-                () -> 240, () -> 68,
+                () -> DropperGame.PANEL_W, () -> DropperGame.PANEL_H,
                 () -> DropperGame.resolveX(field_22789), () -> DropperGame.resolveY(field_22790),
                 (x, y) -> { config.dropperHudX = x; config.dropperHudY = y; },
                 () -> { config.dropperHudX = -1; config.dropperHudY = -1; }));
 
         targets.add(new Target("Flood / Drain", 0xFF44AAFF,
-                () -> 220, FloodDrainTracker::panelHeight,
+                () -> FloodDrainTracker.PANEL_W, FloodDrainTracker::panelHeight,
                 () -> FloodDrainTracker.resolveX(field_22789), () -> FloodDrainTracker.resolveY(field_22790),
                 (x, y) -> { config.floodHudX = x; config.floodHudY = y; },
                 () -> { config.floodHudX = -1; config.floodHudY = -1; }));
