@@ -178,13 +178,12 @@ public class FloodDrainTracker {
         ValdeZaConfig.FloodDrainMode mode =
             ValdeZaConfig.getInstance().floodDrainMode;
 
-        int panelW = PANEL_W;
         int panelH = panelHeight();
         int px = resolveX(sw);
         int py = resolveY(sh);
 
         // Panel background
-        RoundedRect.draw(context, px, py, panelW, panelH, 0xDD0A0A0A);
+        RoundedRect.draw(context, px, py, PANEL_W, panelH, 0xDD0A0A0A);
 
         // ── Header — reflects the active mode ─────────────────────────────
         String title = mode == ValdeZaConfig.FloodDrainMode.FLOOD_ONLY  ? "Flooding"
@@ -195,10 +194,10 @@ public class FloodDrainTracker {
         String header = title + " — " + statusText;
         int headerW = client.field_1772.method_1727(header);
         context.method_51439(client.field_1772, class_2561.method_43470(header),
-                px + (panelW - headerW) / 2, py + 6, statusColor, false);
+                px + (PANEL_W - headerW) / 2, py + 6, statusColor, false);
 
         // Divider
-        context.method_25294(px + 14, py + 16, px + panelW - 14, py + 17, 0xFF444444);
+        context.method_25294(px + 14, py + 16, px + PANEL_W - 14, py + 17, 0xFF444444);
 
         // ── Score row(s) — big numbers, only for enabled stats ────────────
         int rowY = py + 24;
@@ -218,7 +217,7 @@ public class FloodDrainTracker {
                 (ticksUntilScan / 20 + 1) + "s";
             int hintW = client.field_1772.method_1727(hint);
             context.method_51439(client.field_1772, class_2561.method_43470(hint),
-                    px + (panelW - hintW) / 2, py + panelH - 8, 0xFF666666, false);
+                    px + (PANEL_W - hintW) / 2, py + panelH - 8, 0xFF666666, false);
         }
     }
 
@@ -280,7 +279,7 @@ public class FloodDrainTracker {
         if (!isOverworld(client)) {
             client.field_1724.method_7353(class_2561.method_43470(
                 "[FloodDrain] Only tracks in the Overworld — you're in "
-                + String.valueOf(client.field_1687.method_27983().method_29177()) + "."), false);
+                + client.field_1687.method_27983().method_29177() + "."), false);
             return;
         }
 

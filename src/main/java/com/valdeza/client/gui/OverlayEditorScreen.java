@@ -141,11 +141,10 @@ public class OverlayEditorScreen extends class_437 {
             int border = (hovered || isSel) ? t.accent : ((t.accent & 0x00FFFFFF) | 0x77000000);
             drawBorder(context, x, y, w, h, border);
 
-            String label = t.label;
-            int labelW = this.field_22793.method_1727(label);
+            int labelW = this.field_22793.method_1727(t.label);
             // The label tab sits 11px above the box, outside its hit area.
             context.method_25294(x, y - 11, x + labelW + 6, y, 0xCC000000);
-            context.method_51439(this.field_22793, class_2561.method_43470(label), x + 3, y - 9, t.accent, false);
+            context.method_51439(this.field_22793, class_2561.method_43470(t.label), x + 3, y - 9, t.accent, false);
 
             if (isSel) {
                 String coords = x + ", " + y;
