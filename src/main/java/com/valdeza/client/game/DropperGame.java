@@ -438,13 +438,13 @@ public class DropperGame {
 
     private void tryAssignScore(String name) {
         ValdeZaConfig config = ValdeZaConfig.getInstance();
-        String hPrefix = config.dropperHostItemName;
-        String vPrefix = config.dropperViewerItemName;
+        String hostName = config.dropperHostItemName;
+        String viewerName = config.dropperViewerItemName;
 
         // An empty configured name matches every item. If both names are empty, the first numbered
         // item fills both scores and the round ends in a tie.
-        boolean hMatch = hPrefix.isEmpty() || containsIC(name, hPrefix);
-        boolean vMatch = vPrefix.isEmpty() || containsIC(name, vPrefix);
+        boolean hMatch = hostName.isEmpty() || containsIC(name, hostName);
+        boolean vMatch = viewerName.isEmpty() || containsIC(name, viewerName);
 
         // The host and viewer checks are independent, so one item whose name matches both strings
         // sets both numbers from the same digits.
@@ -506,8 +506,8 @@ public class DropperGame {
     /**
      * Matches anywhere in the text and ignores case. "host" matches "My Host 12".
      */
-    private static boolean containsIC(String text, String prefix) {
-        return text.toLowerCase().contains(prefix.toLowerCase());
+    private static boolean containsIC(String text, String part) {
+        return text.toLowerCase().contains(part.toLowerCase());
     }
 
     // ── Commands ──────────────────────────────────────────────────────────────
